@@ -1,0 +1,92 @@
+import jssc.SerialPortEvent;
+import jssc.SerialPortEventListener;
+import jssc.SerialPortException;
+
+public class serialEventListener implements SerialPortEventListener{
+  private int schnittStellenNummer;
+  private  GUI gui;
+
+  public serialEventListener(int _schnittStellenNummer, GUI _gui){
+    setGui(_gui);
+    setSchnittStellenNummer(_schnittStellenNummer);
+  }
+  public void serialEvent(SerialPortEvent event) {
+
+    // Only RXCHAR events with a positive byte count are handled; other event types and empty
+    // notifications are ignored.
+    if(event.isRXCHAR() && event.getEventValue() > 0){
+      // The LED blink runs on its own thread so the 100 ms pause does not delay reading in the
+      // event callback.
+      new Thread(){
+        @Override
+        public void run() {
+          // get rx Led
+          ((GUI.IndividualSerialPort) gui.getIndividualSerialPort().get(schnittStellenNummer)).getLedrx().setBackground(new java.awt.Color(255, 0, 0));
+          gui.sleepThread(100);
+          ((GUI.IndividualSerialPort) gui.getIndividualSerialPort().get(schnittStellenNummer)).getLedrx().setBackground(new java.awt.Color(255, 255, 255));
+        }
+      }.start();
+      int  numBytes = event.getEventValue();
+      byte[] c = new byte[numBytes];
+      try {
+        // readBytes returns whatever is buffered now, so its length may differ from numBytes; the
+        // preallocated array is replaced.
+        c =
+            ((SchnittStellenKlasse) gui.getSchnittStellenKLasse().get(schnittStellenNummer)).getSerielleSchnittstelle().readBytes();
+
+        // Bytes pass through a String in the default charset before being written, so non-text
+        // bytes may not arrive unchanged.
+        String tangaString = new String(c);
+        // forward the received bytes to every other port whose channel is set to RX
+        for(int i=0; i < gui.getSerialPanel().size(); i++) {
+          // The receiving port is skipped so data is never echoed back to its source.
+          if (schnittStellenNummer != i){
+            //TANGA= RX im Combobox
+              if (((GUI.IndividualSerialPort) gui.getIndividualSerialPort().get(i)).getComboBoxCanal().getSelectedItem().toString().
+                  contains("RX")){
+                ((SchnittStellenKlasse) gui.getSchnittStellenKLasse().get(i)).getSerielleSchnittstelle().writeBytes(tangaString.getBytes());
+            }
+         }
+        }
+        //get TX Led
+        new Thread(){
+          @Override
+          public void run() {
+            // Port LEDs blink one after another, so with several RX ports the last one lights
+            // about 100 ms per earlier port later.
+            for(int i=0; i < gui.getSerialPanel().size(); i++) {
+              if (schnittStellenNummer != i){
+                //TANGA= RX im Combobox
+                if (((GUI.IndividualSerialPort) gui.getIndividualSerialPort().get(i)).getComboBoxCanal().getSelectedItem().toString().
+                             contains("RX")){
+
+                  ((GUI.IndividualSerialPort) gui.getIndividualSerialPort().get(i)).getLedtx().setBackground(new java.awt.Color(0, 255, 0));
+                  gui.sleepThread(100);
+                  ((GUI.IndividualSerialPort) gui.getIndividualSerialPort().get(i)).getLedtx().setBackground(new java.awt.Color(255, 255, 255));
+                }
+              }
+
+            }
+          }
+        }.start();
+      }
+    catch (SerialPortException ex) {
+
+    }
+    }
+  }
+  public int getSchnittStellenNummer() {
+    return schnittStellenNummer;
+  }
+
+  public void setSchnittStellenNummer(int schnittStellenNummer) {
+    this.schnittStellenNummer = schnittStellenNummer;
+  }
+  public GUI getGui() {
+    return gui;
+  }
+
+  public void setGui(GUI gui) {
+    this.gui = gui;
+  }
+}
