@@ -7,8 +7,9 @@ import java.io.IOException;
 import javax.swing.JOptionPane;
 
 /**
- * Entry class: builds the window, wires the menu and start/stop listeners, then applies the
- * standard serial settings from ./Config/Standard.dat to every port panel.
+ * Entry class: builds the window, wires the menu and start/stop listeners, then loads the standard
+ * serial settings from ./Config/Standard.dat and applies them to every port panel, unless the start
+ * already loaded the last configuration and runs with it.
  */
 public class COM_Connect_1_00
 {
@@ -40,7 +41,10 @@ public class COM_Connect_1_00
     // Loading must come before applying: setStandardKonfig compares against the standard values
     // this call stores in the GUI.
     loadStandardKonfig();
-    setStandardKonfig();
+    if (gui.getStartStoppButton().getText().equals("START"))
+    {
+      setStandardKonfig();
+    }
 
     // StartStoopButton wurde gedrück?
     gui.getStartStoppButton().addActionListener(new StartStopButtonListener(gui));

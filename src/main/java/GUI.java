@@ -183,12 +183,12 @@ public class GUI {
 			addSerialPortGUI();
 		}
 
-		// With exactly three free ports, every port already has a panel. Adding one is impossible,
-		// and removing one would go below the required three.
+		// With exactly three free ports, every port already has a panel, so adding one is impossible.
+		// Removing is allowed only above three panels, so it starts disabled.
 		if (portListe.size() == 3) {
 			disableMenuItem(menueOne[1]);
 		}
-		if (portListe.size() == 3) {
+		if (individualSerialPort.size() <= 3) {
 			disableMenuItem(menueOne[2]);
 		}
 
@@ -572,10 +572,8 @@ public class GUI {
 		// vorhanden, erfolgt eine Abfrage und eine Erweiterung der
 		// Bedienoberfläche
 		if (comCounter > serialPanel.size()) {
-			// The bound comCounter - serialPanel.size() is re-evaluated on every pass, and
-			// addSerialPortGUI grows serialPanel. Example: comCounter 5 with 3 panels gives i=0
-			// (bound 2) and then i=1 (bound 1), so only one panel is added.
-			for (int i = 0; i < (comCounter - serialPanel.size()); i++) {
+			// Panels are added until there is one for each [PORT] block of the file.
+			while (serialPanel.size() < comCounter) {
 				// The "Connection: add" item being enabled is the signal that another panel may be
 				// added. It is enabled only while there are fewer panels than free ports.
 				if (jMenuItems.get(searchMenuItem(menueOne[1])).isEnabled()) {

@@ -46,8 +46,9 @@ public class StartStopButtonListener implements ActionListener
         return;
       }
 
-      // Old objects are dropped before the new ones are built.
+      // Old objects and their error flags are dropped before the new ones are built.
       gui.getSchnittStellenKLasse().clear(); // alte Schnittstellen verwerfen, bevor die selektierten neu gebaut werden
+      gui.getNewSchnittstellenKlasseError().clear();
 
       boolean errorCheck = false; // Flagen, ob es Fehler bgi de Umsetzung gibt.
 
