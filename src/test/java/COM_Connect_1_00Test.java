@@ -116,8 +116,7 @@ class COM_Connect_1_00Test
   {
     File datei = ini(block(1, "nur TX", "9600") + block(2, "nur RX", "19200") + block(3, "nur RX", "9600").replace("None", "Even"));
     Files.writeString(PFAD, datei.getParent() + "\n" + datei.getPath());
-    app = null;
-    SwingUtilities.invokeLater(() -> app = new COM_Connect_1_00());
+    starten();
     assertEquals("Should the last saved configuration be loaded?", dialog("Yes"));
     assertEquals("STOP", gui().getStartStoppButton().getText());
     assertFalse(gui().getMenuColumns().get(0).isEnabled());
@@ -132,6 +131,7 @@ class COM_Connect_1_00Test
   void comPortsSuchenFindetEntfernteUndNeuePorts() throws Exception
   {
     starten();
+    gui();
     Path weg = Paths.get("/dev/COM2-weg");
     Files.move(Paths.get(port(2)), weg);
     try
@@ -314,6 +314,7 @@ class COM_Connect_1_00Test
   void zweiterStartNachFehlgeschlagenemStartLaeuft() throws Exception
   {
     starten();
+    gui();
     Path weg = Paths.get("/dev/COM3-weg");
     Files.move(Paths.get(port(3)), weg);
     ArrayList<SchnittStellenKlasse> alteSchnittstellen = null;
@@ -385,8 +386,7 @@ class COM_Connect_1_00Test
   void letzteKonfigurationDieFehltWirdGemeldet() throws Exception
   {
     Files.writeString(PFAD, ordner.getPath() + "\n" + new File(ordner, "fehlt.ini").getPath());
-    app = null;
-    SwingUtilities.invokeLater(() -> app = new COM_Connect_1_00());
+    starten();
     assertEquals("Should the last saved configuration be loaded?", dialog("Yes"));
     assertEquals("Load configuration not working!", dialog("OK"));
     assertEquals("START", gui().getStartStoppButton().getText());
@@ -397,12 +397,11 @@ class COM_Connect_1_00Test
   // Hilfen
   // ---------------------------------------------------------------------------------------------
 
-  /** Startet das Programm auf dem Event-Thread, wie main es tut, und wartet auf das Fenster. */
-  private static void starten() throws Exception
+  /** Startet das Programm auf dem Event-Thread, wie main es tut; gui() wartet auf das Fenster. */
+  private static void starten()
   {
     app = null;
     SwingUtilities.invokeLater(() -> app = new COM_Connect_1_00());
-    gui();
   }
 
   private static GUI gui()
