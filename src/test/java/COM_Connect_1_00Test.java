@@ -100,8 +100,7 @@ class COM_Connect_1_00Test
     Files.move(standard, sicherung);
     try
     {
-      app = null;
-      SwingUtilities.invokeLater(() -> app = new COM_Connect_1_00());
+      starten();
       assertEquals("[1] Problem opening the file!!", dialog("OK"));
       assertEquals(port(1) + ", RX + TX, 115200, 8, None, 1", werte(0));
     }
