@@ -3,6 +3,7 @@ import java.awt.Component;
 import java.awt.Font;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -13,6 +14,7 @@ import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Objects;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComboBox;
@@ -108,7 +110,7 @@ public class GUI {
 		}
 
 		// Three panels are always built at startup, and each one preselects port index 0 to 2.
-		// Fewer than three free ports would make setSelectedIndex fail, so the application exits
+		// Fewer than three free ports cannot give them distinct ports, so the application exits
 		// here.
 		if (portListe.size() < 3) {
 			JOptionPane.showMessageDialog(hauptFenster, "At least three free COM-ports are required!");
@@ -209,14 +211,14 @@ public class GUI {
 				if (n == 0) {
 					try {
 						// Path.dat holds two lines, written by saveMethode: the folder, then the
-						// full path of the last saved configuration. A missing line leads to a
-						// NullPointerException from readLine, which is not caught.
+						// full path of the last saved configuration. A missing line is read as an
+						// empty path, which is reported as a load that does not work.
 						Reader reader = new InputStreamReader(new FileInputStream("./Config/Path.dat"), "UTF-8");
 						BufferedReader fileToOpen = new BufferedReader(reader);
 						// füllt die variable dateiOrdner mit dem ersten
 						// Zeileninhalt der Path.dat
-						setDateiOrdner(fileToOpen.readLine().replace("\n", "").replace("\r", ""));
-						String dateiPfad = fileToOpen.readLine().replace("\n", "").replace("\r", "");
+						setDateiOrdner(Objects.toString(fileToOpen.readLine(), "").replace("\n", "").replace("\r", ""));
+						String dateiPfad = Objects.toString(fileToOpen.readLine(), "").replace("\n", "").replace("\r", "");
 						fileToOpen.close();
 						file = new File(dateiPfad);
 						if (file.exists()) {
@@ -426,12 +428,14 @@ public class GUI {
 			txabeltext.setBounds(95, 199, 20, 16);
 			serialPanel.get(serialPanel.size() - 1).add(txabeltext);
 
-			// Every panel lists all free ports. The preselected index equals the panel index, so
-			// each new panel must have an index smaller than portListe.size().
+			// Every panel lists all free ports. The preselected index equals the panel index; a
+			// panel beyond the free ports keeps the first one.
 			for (int i = 0; i < getPortListe().size(); i++) {
 				comboBoxPort.addItem(getPortListe().get(i).toString());
 			}
-			comboBoxPort.setSelectedIndex(_portNumberIndex);
+			if (_portNumberIndex < getPortListe().size()) {
+				comboBoxPort.setSelectedIndex(_portNumberIndex);
+			}
 			// The new panel is added to the frame's content pane, which uses no layout manager.
 			// Its explicit bounds decide where it appears.
 			hauptFenster.getContentPane().add(serialPanel.get(serialPanel.size() - 1));
@@ -540,12 +544,15 @@ public class GUI {
 		try {
 			Reader reader = new InputStreamReader(new FileInputStream(_file), "UTF-8");
 			BufferedReader fileToOpen = new BufferedReader(reader);
-			// Lines are read until one equals "[End]" exactly. readLine returns null at end of
-			// file, so a file without "[End]" makes the replace call throw NullPointerException.
-			// That exception is not caught here.
+			// Lines are read until one equals "[End]" exactly. A file that ends without "[End]"
+			// is reported as a problem opening the file.
 			do{
 				//Datei wird eingelesen und jede Zeile in einer Liste gespeichert 
-				zeilenInhalt.add(fileToOpen.readLine().replace("\n", "").replace("\r", ""));
+				String zeile = fileToOpen.readLine();
+				if (zeile == null) {
+					throw new EOFException();
+				}
+				zeilenInhalt.add(zeile.replace("\n", "").replace("\r", ""));
 				if (zeilenInhalt.get(zeilenInhalt.size()-1).contains("[PORT]")) {
 					comCounter++;
 				}
@@ -555,9 +562,11 @@ public class GUI {
 		} catch (FileNotFoundException e) {
 			JOptionPane.showMessageDialog(hauptFenster, "[1] Problem opening the file!!");
 			openMethodError = true;
+			return;
 		} catch (IOException e) {
 			JOptionPane.showMessageDialog(hauptFenster, "[2] Problem opening the file!!");
 			openMethodError = true;
+			return;
 		}
 		
 		

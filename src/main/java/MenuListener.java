@@ -47,9 +47,12 @@ public class MenuListener implements ActionListener
         {
           gui.getIndividualSerialPort().get(i).getComboBoxPort().addItem(gui.getPortListe().get(j).toString());
         }
-        // Panel i preselects the i-th found port, so distinct panels start on distinct ports; this
-        // throws if fewer ports than panels were found.
-        gui.getIndividualSerialPort().get(i).getComboBoxPort().setSelectedIndex(i);
+        // Panel i preselects the i-th found port, so distinct panels start on distinct ports; a panel
+        // beyond the found ports keeps the first one.
+        if (i < gui.getPortListe().size())
+        {
+          gui.getIndividualSerialPort().get(i).getComboBoxPort().setSelectedIndex(i);
+        }
       }
     }
 

@@ -84,7 +84,11 @@ public class SchnittStellenKlasse
         {
           gui.getIndividualSerialPort().get(i).getComboBoxPort().addItem(gui.getPortListe().get(j).toString());
         }
-        gui.getIndividualSerialPort().get(i).getComboBoxPort().setSelectedIndex(i);
+        // A panel beyond the found ports keeps the first one.
+        if (i < gui.getPortListe().size())
+        {
+          gui.getIndividualSerialPort().get(i).getComboBoxPort().setSelectedIndex(i);
+        }
       }
 
     }

@@ -59,8 +59,8 @@ public class StartStopButtonListener implements ActionListener
       gui.schnittstellenAnlegen();
 
       
-      // Any single true entry aborts the switch to running state; ports opened successfully stay
-      // open in that case.
+      // Any single true entry aborts the switch to running state; the ports that did open are
+      // closed again then.
       for (int i = 0; i < gui.getNewSchnittstellenKlasseError().size(); i++)
       {
         if (gui.getNewSchnittstellenKlasseError().get(i) == true)
@@ -82,6 +82,16 @@ public class StartStopButtonListener implements ActionListener
       }
       else
       {
+        for (int i = 0; i < gui.getSchnittStellenKLasse().size(); i++)
+        {
+          try
+          {
+            gui.getSchnittStellenKLasse().get(i).getSerielleSchnittstelle().closePort(); // a port that did not open throws and is skipped
+          }
+          catch (SerialPortException e1)
+          {
+          }
+        }
         gui.getStartStoppButton().setSelected(false);
       }
     }

@@ -1,3 +1,5 @@
+import javax.swing.JOptionPane;
+
 import jssc.SerialPortEvent;
 import jssc.SerialPortEventListener;
 import jssc.SerialPortException;
@@ -34,17 +36,21 @@ public class serialEventListener implements SerialPortEventListener{
         c =
             ((SchnittStellenKlasse) gui.getSchnittStellenKLasse().get(schnittStellenNummer)).getSerielleSchnittstelle().readBytes();
 
-        // Bytes pass through a String in the default charset before being written, so non-text
-        // bytes may not arrive unchanged.
-        String tangaString = new String(c);
-        // forward the received bytes to every other port whose channel is set to RX
-        for(int i=0; i < gui.getSerialPanel().size(); i++) {
+        // forward the received bytes unchanged to every other port whose channel is set to RX;
+        // while START still builds the ports, only those already built are in the list
+        for(int i=0; i < gui.getSchnittStellenKLasse().size(); i++) {
           // The receiving port is skipped so data is never echoed back to its source.
           if (schnittStellenNummer != i){
             //TANGA= RX im Combobox
               if (((GUI.IndividualSerialPort) gui.getIndividualSerialPort().get(i)).getComboBoxCanal().getSelectedItem().toString().
                   contains("RX")){
-                ((SchnittStellenKlasse) gui.getSchnittStellenKLasse().get(i)).getSerielleSchnittstelle().writeBytes(tangaString.getBytes());
+                // A port that fails is reported, and the others still get the bytes.
+                try {
+                  ((SchnittStellenKlasse) gui.getSchnittStellenKLasse().get(i)).getSerielleSchnittstelle().writeBytes(c);
+                }
+                catch (SerialPortException ex) {
+                  JOptionPane.showMessageDialog(gui.getHauptFenster(), "[1] Data could not be sent to port " + ex.getPortName() + "!");
+                }
             }
          }
         }
@@ -71,7 +77,7 @@ public class serialEventListener implements SerialPortEventListener{
         }.start();
       }
     catch (SerialPortException ex) {
-
+      JOptionPane.showMessageDialog(gui.getHauptFenster(), "[2] Data could not be read from port " + ex.getPortName() + "!");
     }
     }
   }

@@ -9,10 +9,10 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -130,22 +130,26 @@ class COM_Connect_1_00Test
   void comPortsSuchenFindetEntfernteUndNeuePorts() throws Exception
   {
     starten();
+    klick("Connection: add");
     gui();
-    Path weg = Paths.get("/dev/COM2-weg");
-    Files.move(Paths.get(port(2)), weg);
+    Path weg2 = Paths.get("/dev/COM2-weg");
+    Path weg3 = Paths.get("/dev/COM3-weg");
+    Files.move(Paths.get(port(2)), weg2);
+    Files.move(Paths.get(port(3)), weg3);
     try
     {
-      klick("Search COM-Ports");
-      edt(() -> { });
-      assertEquals(4, gui().getIndividualSerialPort().get(0).getComboBoxPort().getItemCount());
-      assertEquals(port(3), gui().getIndividualSerialPort().get(1).getComboBoxPort().getSelectedItem());
+      // Weniger Ports als Panels, auch für ein danach hinzugefügtes Panel.
+      edt(() -> menue("Search COM-Ports").doClick());
+      edt(() -> menue("Connection: add").doClick());
+      assertEquals(3, gui().getIndividualSerialPort().get(4).getComboBoxPort().getItemCount());
+      assertEquals(port(4), gui().getIndividualSerialPort().get(1).getComboBoxPort().getSelectedItem());
     }
     finally
     {
-      Files.move(weg, Paths.get(port(2)));
+      Files.move(weg2, Paths.get(port(2)));
+      Files.move(weg3, Paths.get(port(3)));
     }
-    klick("Search COM-Ports");
-    edt(() -> { });
+    edt(() -> menue("Search COM-Ports").doClick());
     assertEquals(5, gui().getIndividualSerialPort().get(2).getComboBoxPort().getItemCount());
     assertEquals(port(2), gui().getIndividualSerialPort().get(1).getComboBoxPort().getSelectedItem());
   }
@@ -313,32 +317,32 @@ class COM_Connect_1_00Test
   void zweiterStartNachFehlgeschlagenemStartLaeuft() throws Exception
   {
     starten();
+    klick("Connection: add");
     gui();
-    Path weg = Paths.get("/dev/COM3-weg");
-    Files.move(Paths.get(port(3)), weg);
-    ArrayList<SchnittStellenKlasse> alteSchnittstellen = null;
+    Path weg3 = Paths.get("/dev/COM3-weg");
+    Path weg4 = Paths.get("/dev/COM4-weg");
+    Files.move(Paths.get(port(3)), weg3);
+    Files.move(Paths.get(port(4)), weg4);
     try
     {
       SwingUtilities.invokeLater(() -> gui().getStartStoppButton().doClick());
       assertEquals("[1] Port " + port(3) + " is in use or not available!", dialog("OK"));
       assertEquals("START", gui().getStartStoppButton().getText());
-      assertEquals(4, gui().getIndividualSerialPort().get(0).getComboBoxPort().getItemCount());
-      alteSchnittstellen = new ArrayList<SchnittStellenKlasse>(gui().getSchnittStellenKLasse());
+      assertFalse(gui().getStartStoppButton().isSelected());
+      assertEquals(3, gui().getIndividualSerialPort().get(3).getComboBoxPort().getItemCount());
+      for (SchnittStellenKlasse schnittstelle : gui().getSchnittStellenKLasse())
+      {
+        assertFalse(schnittstelle.getSerielleSchnittstelle().isOpened());
+      }
+      klick("Connection: remove");
       knopf();
       assertEquals("STOP", gui().getStartStoppButton().getText());
-      assertEquals(port(4), gui().getSchnittStellenKLasse().get(2).getSerielleSchnittstelle().getPortName());
+      assertEquals(port(5), gui().getSchnittStellenKLasse().get(2).getSerielleSchnittstelle().getPortName());
     }
     finally
     {
-      Files.move(weg, Paths.get(port(3)));
-      // Ports, die der erste START geöffnet hat, bleiben im Programm offen; der Test schließt sie.
-      for (int i = 0; alteSchnittstellen != null && i < alteSchnittstellen.size(); i++)
-      {
-        if (alteSchnittstellen.get(i).getSerielleSchnittstelle().isOpened())
-        {
-          alteSchnittstellen.get(i).getSerielleSchnittstelle().closePort();
-        }
-      }
+      Files.move(weg3, Paths.get(port(3)));
+      Files.move(weg4, Paths.get(port(4)));
     }
   }
 
@@ -358,12 +362,21 @@ class COM_Connect_1_00Test
       assertEquals("abc", lesen(com2));
       Thread.sleep(300);
       assertEquals(0, com1.available() + com3.available());
+      senden(1, "\u0000\u0080\u00ff");
+      assertEquals("\u0000\u0080\u00ff", lesen(com2));
 
       senden(2, "def");
       senden(3, "xyz");
       assertEquals("xyz", lesen(com1));
       assertEquals("xyz", lesen(com2));
       assertEquals(0, com3.available());
+
+      // Fällt ein Port aus, wird er gemeldet, und die anderen bekommen die Daten trotzdem.
+      gui().getSchnittStellenKLasse().get(0).getSerielleSchnittstelle().closePort();
+      senden(3, "uvw");
+      assertEquals("[1] Data could not be sent to port " + port(1) + "!", dialog("OK"));
+      assertEquals("uvw", lesen(com2));
+      gui().getSchnittStellenKLasse().get(0).getSerielleSchnittstelle().openPort();
     }
   }
 
@@ -513,7 +526,7 @@ class COM_Connect_1_00Test
   {
     try (FileOutputStream aus = new FileOutputStream(PEERS + "/COM" + k))
     {
-      aus.write(text.getBytes());
+      aus.write(text.getBytes(StandardCharsets.ISO_8859_1));
     }
   }
 
@@ -525,6 +538,6 @@ class COM_Connect_1_00Test
     }
     Thread.sleep(300);
     byte[] daten = new byte[ein.available()];
-    return new String(daten, 0, ein.read(daten));
+    return new String(daten, 0, ein.read(daten), StandardCharsets.ISO_8859_1);
   }
 }
