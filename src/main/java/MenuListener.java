@@ -19,8 +19,8 @@ public class MenuListener implements ActionListener
 
   public MenuListener(int group, int index, GUI gui)
   {
-    setA(group);
-    setB(index);
+    setGroup(group);
+    setIndex(index);
     setGui(gui);
   }
 
@@ -326,22 +326,22 @@ public class MenuListener implements ActionListener
     }
   }
 
-  public int getA()
+  public int getGroup()
   {
     return group;
   }
 
-  public void setA(int group)
+  public void setGroup(int group)
   {
     this.group = group;
   }
 
-  public int getB()
+  public int getIndex()
   {
     return index;
   }
 
-  public void setB(int index)
+  public void setIndex(int index)
   {
     this.index = index;
   }
