@@ -281,13 +281,13 @@ public class GUI {
 		menuStrings.add(new ArrayList<String>());
 		// The menu strings are kept per column. Column 0 receives all entries of menueOne in
 		// order, and searchMenuItem later finds items by these exact texts.
-		menuStrings.get(menuStrings.size() - 1).add(new String(menueOne[0]));
-		menuStrings.get(menuStrings.size() - 1).add(new String(menueOne[1]));
-		menuStrings.get(menuStrings.size() - 1).add(new String(menueOne[2]));
-		menuStrings.get(menuStrings.size() - 1).add(new String(menueOne[3]));
-		menuStrings.get(menuStrings.size() - 1).add(new String(menueOne[4]));
-		menuStrings.get(menuStrings.size() - 1).add(new String(menueOne[5]));
-		menuStrings.get(menuStrings.size() - 1).add(new String(menueOne[6]));
+		menuStrings.get(menuStrings.size() - 1).add(menueOne[0]);
+		menuStrings.get(menuStrings.size() - 1).add(menueOne[1]);
+		menuStrings.get(menuStrings.size() - 1).add(menueOne[2]);
+		menuStrings.get(menuStrings.size() - 1).add(menueOne[3]);
+		menuStrings.get(menuStrings.size() - 1).add(menueOne[4]);
+		menuStrings.get(menuStrings.size() - 1).add(menueOne[5]);
+		menuStrings.get(menuStrings.size() - 1).add(menueOne[6]);
 
 		// #1 Beginn Spalte abarbeiten
 		for (int j = 0; j < menuStrings.get(0).size(); j++) {
@@ -431,7 +431,7 @@ public class GUI {
 			// Every panel lists all free ports. The preselected index equals the panel index; a
 			// panel beyond the free ports keeps the first one.
 			for (int i = 0; i < getPortListe().size(); i++) {
-				comboBoxPort.addItem(getPortListe().get(i).toString());
+				comboBoxPort.addItem(getPortListe().get(i));
 			}
 			if (_portNumberIndex < getPortListe().size()) {
 				comboBoxPort.setSelectedIndex(_portNumberIndex);
@@ -627,7 +627,7 @@ public class GUI {
 		// Only lines containing "COM" count as port lines. The scan stops at the first such line
 		// that is not in portListe, so check stays false for it. If the file has no such line,
 		// check keeps its initial false and the load fails with an empty port name.
-		loop1 : for(int i = 0; i < zeilenInhalt.size(); i++){
+		for(int i = 0; i < zeilenInhalt.size(); i++){
 			if (zeilenInhalt.get(i).contains("COM")) {
 				check = false;
 				comCount++;
@@ -638,7 +638,7 @@ public class GUI {
 				}
 				if (!check) {
 					schnittstelleFehler = zeilenInhalt.get(i);
-					break loop1;
+					break;
 				}
 			}
 		}

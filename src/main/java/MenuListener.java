@@ -45,7 +45,7 @@ public class MenuListener implements ActionListener
 
         for (int j = 0; j < gui.getPortListe().size(); j++)
         {
-          gui.getIndividualSerialPort().get(i).getComboBoxPort().addItem(gui.getPortListe().get(j).toString());
+          gui.getIndividualSerialPort().get(i).getComboBoxPort().addItem(gui.getPortListe().get(j));
         }
         // Panel i preselects the i-th found port, so distinct panels start on distinct ports; a panel
         // beyond the found ports keeps the first one.

@@ -36,19 +36,19 @@ public class SchnittStellenKlasse
 
       // 0 stays for "None" or any other text; the numbers follow jSSC's parity constants.
       int parity = 0; // Umwandeln der Parity-Items ... String in Int Zah: 0
-      if (((String) gui.getIndividualSerialPort().get(schnittStellenNummer).getComboBoxParity().getSelectedItem()).equals("Even")) // wenn in der GUI das Item "Even" gewählt wurde.
+      if (gui.getIndividualSerialPort().get(schnittStellenNummer).getComboBoxParity().getSelectedItem().equals("Even")) // wenn in der GUI das Item "Even" gewählt wurde.
       {
         parity = 2; // setze die Parity-id-Zahl auf 2
       }
-      if (((String) gui.getIndividualSerialPort().get(schnittStellenNummer).getComboBoxParity().getSelectedItem()).equals("Odd"))
+      if (gui.getIndividualSerialPort().get(schnittStellenNummer).getComboBoxParity().getSelectedItem().equals("Odd"))
       {
         parity = 1;
       }
-      if (((String) gui.getIndividualSerialPort().get(schnittStellenNummer).getComboBoxParity().getSelectedItem()).equals("Mark"))
+      if (gui.getIndividualSerialPort().get(schnittStellenNummer).getComboBoxParity().getSelectedItem().equals("Mark"))
       {
         parity = 3;
       }
-      if (((String) gui.getIndividualSerialPort().get(schnittStellenNummer).getComboBoxParity().getSelectedItem()).equals("Space"))
+      if (gui.getIndividualSerialPort().get(schnittStellenNummer).getComboBoxParity().getSelectedItem().equals("Space"))
       {
         parity = 4;
       }
@@ -82,7 +82,7 @@ public class SchnittStellenKlasse
 
         for (int j = 0; j < gui.getPortListe().size(); j++)
         {
-          gui.getIndividualSerialPort().get(i).getComboBoxPort().addItem(gui.getPortListe().get(j).toString());
+          gui.getIndividualSerialPort().get(i).getComboBoxPort().addItem(gui.getPortListe().get(j));
         }
         // A panel beyond the found ports keeps the first one.
         if (i < gui.getPortListe().size())

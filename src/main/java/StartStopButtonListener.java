@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 
 import jssc.SerialPortException;
 

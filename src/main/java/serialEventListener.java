@@ -23,30 +23,27 @@ public class serialEventListener implements SerialPortEventListener{
         @Override
         public void run() {
           // get rx Led
-          ((GUI.IndividualSerialPort) gui.getIndividualSerialPort().get(schnittStellenNummer)).getLedrx().setBackground(new java.awt.Color(255, 0, 0));
+          gui.getIndividualSerialPort().get(schnittStellenNummer).getLedrx().setBackground(new java.awt.Color(255, 0, 0));
           gui.sleepThread(100);
-          ((GUI.IndividualSerialPort) gui.getIndividualSerialPort().get(schnittStellenNummer)).getLedrx().setBackground(new java.awt.Color(255, 255, 255));
+          gui.getIndividualSerialPort().get(schnittStellenNummer).getLedrx().setBackground(new java.awt.Color(255, 255, 255));
         }
       }.start();
-      int  numBytes = event.getEventValue();
-      byte[] c = new byte[numBytes];
       try {
-        // readBytes returns whatever is buffered now, so its length may differ from numBytes; the
-        // preallocated array is replaced.
-        c =
-            ((SchnittStellenKlasse) gui.getSchnittStellenKLasse().get(schnittStellenNummer)).getSerielleSchnittstelle().readBytes();
+        // readBytes returns whatever is buffered now, so its length may differ from the event's
+        // byte count.
+        byte[] c = gui.getSchnittStellenKLasse().get(schnittStellenNummer).getSerielleSchnittstelle().readBytes();
 
         // forward the received bytes unchanged to every other port whose channel is set to RX;
         // while START still builds the ports, only those already built are in the list
         for(int i=0; i < gui.getSchnittStellenKLasse().size(); i++) {
           // The receiving port is skipped so data is never echoed back to its source.
           if (schnittStellenNummer != i){
-            //TANGA= RX im Combobox
-              if (((GUI.IndividualSerialPort) gui.getIndividualSerialPort().get(i)).getComboBoxCanal().getSelectedItem().toString().
+            // RX im Combobox
+              if (gui.getIndividualSerialPort().get(i).getComboBoxCanal().getSelectedItem().toString().
                   contains("RX")){
                 // A port that fails is reported, and the others still get the bytes.
                 try {
-                  ((SchnittStellenKlasse) gui.getSchnittStellenKLasse().get(i)).getSerielleSchnittstelle().writeBytes(c);
+                  gui.getSchnittStellenKLasse().get(i).getSerielleSchnittstelle().writeBytes(c);
                 }
                 catch (SerialPortException ex) {
                   JOptionPane.showMessageDialog(gui.getHauptFenster(), "[1] Data could not be sent to port " + ex.getPortName() + "!");
@@ -62,13 +59,13 @@ public class serialEventListener implements SerialPortEventListener{
             // about 100 ms per earlier port later.
             for(int i=0; i < gui.getSerialPanel().size(); i++) {
               if (schnittStellenNummer != i){
-                //TANGA= RX im Combobox
-                if (((GUI.IndividualSerialPort) gui.getIndividualSerialPort().get(i)).getComboBoxCanal().getSelectedItem().toString().
+                // RX im Combobox
+                if (gui.getIndividualSerialPort().get(i).getComboBoxCanal().getSelectedItem().toString().
                              contains("RX")){
 
-                  ((GUI.IndividualSerialPort) gui.getIndividualSerialPort().get(i)).getLedtx().setBackground(new java.awt.Color(0, 255, 0));
+                  gui.getIndividualSerialPort().get(i).getLedtx().setBackground(new java.awt.Color(0, 255, 0));
                   gui.sleepThread(100);
-                  ((GUI.IndividualSerialPort) gui.getIndividualSerialPort().get(i)).getLedtx().setBackground(new java.awt.Color(255, 255, 255));
+                  gui.getIndividualSerialPort().get(i).getLedtx().setBackground(new java.awt.Color(255, 255, 255));
                 }
               }
 
