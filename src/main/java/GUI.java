@@ -205,10 +205,10 @@ public class GUI {
 					"File load ...", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, optionen,
 					optionen[1]);
 
-			// showOptionDialog returns 0 for "Yes", 1 for "No", and -1 when the dialog is closed.
-			// Only 0 loads the configuration.
-			if (n != 1 && n != -1) {
-				if (n == 0) {
+			// showOptionDialog returns the index of the chosen option, so "Yes" is YES_OPTION and "No"
+			// is NO_OPTION; closing the dialog gives CLOSED_OPTION. Only "Yes" loads the configuration.
+			if (n != JOptionPane.NO_OPTION && n != JOptionPane.CLOSED_OPTION) {
+				if (n == JOptionPane.YES_OPTION) {
 					try {
 						// Path.dat holds two lines, written by saveMethode: the folder, then the
 						// full path of the last saved configuration. A missing line is read as an
@@ -408,13 +408,13 @@ public class GUI {
 			// RX/TX LED
 			ledrx = new JLabel();
 			ledrx.setOpaque(true); // Aktiviert beide Farben
-			ledrx.setBackground(new Color(255, 255, 255));
+			ledrx.setBackground(Color.WHITE);
 			ledrx.setBorder(BorderFactory.createEtchedBorder());
 			ledrx.setBounds(85, 202, 8, 8);
 			serialPanel.get(serialPanel.size() - 1).add(ledrx);
 			ledtx = new JLabel();
 			ledtx.setOpaque(true); // Aktiviert beide Farben
-			ledtx.setBackground(new Color(255, 255, 255));
+			ledtx.setBackground(Color.WHITE);
 			ledtx.setBorder(BorderFactory.createEtchedBorder());
 			ledtx.setBounds(47, 202, 8, 8);
 			serialPanel.get(serialPanel.size() - 1).add(ledtx);

@@ -289,8 +289,8 @@ public class MenuListener implements ActionListener
             chooser = JOptionPane.showOptionDialog(gui.getHauptFenster(), "Do you really want to overwrite the file?", "Save file ...", JOptionPane.YES_NO_OPTION,
                     JOptionPane.QUESTION_MESSAGE, null, optionen, optionen[1]);
 
-            // Index 0 is "Yes"; closing the dialog returns -1 and nothing is saved.
-            if (chooser == 0)
+            // "Yes" is option 0, YES_OPTION; closing the dialog gives CLOSED_OPTION and nothing is saved.
+            if (chooser == JOptionPane.YES_OPTION)
             {
               gui.saveMethode(file);
             }

@@ -34,23 +34,23 @@ public class SchnittStellenKlasse
       int datenbit = Integer.parseInt(gui.getIndividualSerialPort().get(schnittStellenNummer).getComboBoxDatenBit().getSelectedItem().toString()); // Ermitteln der Datenbits aus der GUI
       int stopbit = Integer.parseInt(gui.getIndividualSerialPort().get(schnittStellenNummer).getComboBoxStoppBit().getSelectedItem().toString()); // Ermitteln der Stopbits aus der GUI
 
-      // 0 stays for "None" or any other text; the numbers follow jSSC's parity constants.
-      int parity = 0; // Umwandeln der Parity-Items ... String in Int Zah: 0
+      // PARITY_NONE stays for "None" or any other text.
+      int parity = SerialPort.PARITY_NONE; // Umwandeln der Parity-Items ... String in Int Zah: 0
       if (gui.getIndividualSerialPort().get(schnittStellenNummer).getComboBoxParity().getSelectedItem().equals("Even")) // wenn in der GUI das Item "Even" gewählt wurde.
       {
-        parity = 2; // setze die Parity-id-Zahl auf 2
+        parity = SerialPort.PARITY_EVEN; // setze die Parity-id-Zahl auf 2
       }
       if (gui.getIndividualSerialPort().get(schnittStellenNummer).getComboBoxParity().getSelectedItem().equals("Odd"))
       {
-        parity = 1;
+        parity = SerialPort.PARITY_ODD;
       }
       if (gui.getIndividualSerialPort().get(schnittStellenNummer).getComboBoxParity().getSelectedItem().equals("Mark"))
       {
-        parity = 3;
+        parity = SerialPort.PARITY_MARK;
       }
       if (gui.getIndividualSerialPort().get(schnittStellenNummer).getComboBoxParity().getSelectedItem().equals("Space"))
       {
-        parity = 4;
+        parity = SerialPort.PARITY_SPACE;
       }
             
       getSerielleSchnittstelle().setParams(baud, datenbit, stopbit, parity); // weist die gelesenen Parameter dem Port zu

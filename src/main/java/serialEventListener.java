@@ -1,3 +1,5 @@
+import java.awt.Color;
+
 import javax.swing.JOptionPane;
 
 import jssc.SerialPortEvent;
@@ -23,9 +25,9 @@ public class serialEventListener implements SerialPortEventListener{
         @Override
         public void run() {
           // get rx Led
-          gui.getIndividualSerialPort().get(schnittStellenNummer).getLedrx().setBackground(new java.awt.Color(255, 0, 0));
+          gui.getIndividualSerialPort().get(schnittStellenNummer).getLedrx().setBackground(Color.RED);
           gui.sleepThread(100);
-          gui.getIndividualSerialPort().get(schnittStellenNummer).getLedrx().setBackground(new java.awt.Color(255, 255, 255));
+          gui.getIndividualSerialPort().get(schnittStellenNummer).getLedrx().setBackground(Color.WHITE);
         }
       }.start();
       try {
@@ -63,9 +65,9 @@ public class serialEventListener implements SerialPortEventListener{
                 if (gui.getIndividualSerialPort().get(i).getComboBoxCanal().getSelectedItem().toString().
                              contains("RX")){
 
-                  gui.getIndividualSerialPort().get(i).getLedtx().setBackground(new java.awt.Color(0, 255, 0));
+                  gui.getIndividualSerialPort().get(i).getLedtx().setBackground(Color.GREEN);
                   gui.sleepThread(100);
-                  gui.getIndividualSerialPort().get(i).getLedtx().setBackground(new java.awt.Color(255, 255, 255));
+                  gui.getIndividualSerialPort().get(i).getLedtx().setBackground(Color.WHITE);
                 }
               }
 
