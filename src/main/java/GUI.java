@@ -334,7 +334,7 @@ public class GUI {
 		private JLabel ledrx;
 		private JLabel ledtx;
 		private JLabel rxlabeltext;
-		private JLabel txabeltext;
+		private JLabel txlabeltext;
 
 		// konstruktor, fügt ebenfalls das Panel hinzu
 		public IndividualSerialPort(int _portNumberIndex) {
@@ -423,10 +423,10 @@ public class GUI {
 			rxlabeltext.setFont(new Font("Tahoma", Font.PLAIN, 7));
 			rxlabeltext.setBounds(57, 199, 20, 16);
 			serialPanel.get(serialPanel.size() - 1).add(rxlabeltext);
-			txabeltext = new JLabel("TX");
-			txabeltext.setFont(new Font("Tahoma", Font.PLAIN, 7));
-			txabeltext.setBounds(95, 199, 20, 16);
-			serialPanel.get(serialPanel.size() - 1).add(txabeltext);
+			txlabeltext = new JLabel("TX");
+			txlabeltext.setFont(new Font("Tahoma", Font.PLAIN, 7));
+			txlabeltext.setBounds(95, 199, 20, 16);
+			serialPanel.get(serialPanel.size() - 1).add(txlabeltext);
 
 			// Every panel lists all free ports. The preselected index equals the panel index; a
 			// panel beyond the free ports keeps the first one.
@@ -474,12 +474,12 @@ public class GUI {
 			this.rxlabeltext = rxlabeltext;
 		}
 
-		public JLabel getTxabeltext() {
-			return txabeltext;
+		public JLabel getTxlabeltext() {
+			return txlabeltext;
 		}
 
-		public void setTxabeltext(JLabel txabeltext) {
-			this.txabeltext = txabeltext;
+		public void setTxlabeltext(JLabel txlabeltext) {
+			this.txlabeltext = txlabeltext;
 		}
 
 		public JComboBox<String> getComboBoxPort() {
